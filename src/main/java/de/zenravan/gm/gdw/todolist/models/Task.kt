@@ -1,0 +1,26 @@
+package de.zenravan.gm.gdw.todolist.models
+
+import jakarta.persistence.Entity
+import jakarta.persistence.Id
+import jakarta.persistence.ManyToOne
+import java.util.Date
+import java.util.UUID
+
+@Entity
+class Task {
+    @Id
+    var id: UUID = UUID.randomUUID()
+    var name: String = ""
+    var open = true
+    var createdAt = Date()
+    var updatedAt = Date()
+
+    @ManyToOne
+    var user: User? = null
+
+    /**
+     * Leaves out user and updatedAt, so printing a task never touches the user relation.
+     */
+    override fun toString() =
+        "Task(id=$id, name='$name', open=$open, createdAt=$createdAt)"
+}
