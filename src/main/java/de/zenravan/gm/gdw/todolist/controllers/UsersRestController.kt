@@ -54,6 +54,7 @@ class UsersRestController(private val usersService: UsersService) {
         val user = usersService.getUserById(id)
         if (user != null) {
             user.email = userDto.email
+            user.birthday = userDto.birthday
             usersService.saveUser(user)
         } else {
             throw ResponseStatusException(NOT_FOUND)

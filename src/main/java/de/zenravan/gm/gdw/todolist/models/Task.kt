@@ -3,6 +3,9 @@ package de.zenravan.gm.gdw.todolist.models
 import jakarta.persistence.Entity
 import jakarta.persistence.Id
 import jakarta.persistence.ManyToOne
+import org.hibernate.annotations.OnDelete
+import org.hibernate.annotations.OnDeleteAction
+import org.hibernate.annotations.UpdateTimestamp
 import java.util.Date
 import java.util.UUID
 
@@ -13,9 +16,11 @@ class Task {
     var name: String = ""
     var open = true
     var createdAt = Date()
+    @UpdateTimestamp
     var updatedAt = Date()
 
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     var user: User? = null
 
     /**

@@ -2,6 +2,7 @@ package de.zenravan.gm.gdw.todolist.services
 
 import de.zenravan.gm.gdw.todolist.models.Holiday
 import org.json.JSONObject
+import org.springframework.beans.factory.annotation.Value
 import org.springframework.stereotype.Service
 import java.net.URI
 import java.net.http.HttpClient
@@ -11,12 +12,13 @@ import java.time.LocalDate
 
 @Service // This annotation will register this as a service in our spring context
 class HolidaysServiceImpl(
+    @Value("\${holidays.url}") private val url: String,
     private val client: HttpClient = HttpClient.newBuilder().build(),
 ) : HolidaysService {
     override fun getHolidays(): List<Holiday> {
         val request = HttpRequest.newBuilder()
             .GET()
-            .uri(URI.create("https://feiertage-api.de/api/?nur_land=NW"))
+            .uri(URI.create(url))
             .build()
 
         // Blocking call; every invocation fetches the list again, nothing is cached.

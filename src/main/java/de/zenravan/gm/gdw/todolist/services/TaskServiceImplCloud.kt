@@ -2,6 +2,7 @@ package de.zenravan.gm.gdw.todolist.services
 
 import de.zenravan.gm.gdw.todolist.models.Task
 import de.zenravan.gm.gdw.todolist.models.User
+import org.springframework.beans.factory.annotation.Value
 import org.springframework.http.HttpStatus
 import org.springframework.stereotype.Service
 import org.springframework.web.server.ResponseStatusException
@@ -17,7 +18,7 @@ import java.util.UUID
  * Status: only saving is implemented
  */
 @Service
-class TaskServiceImplCloud : TasksService {
+class TaskServiceImplCloud(@Value("\${cloud.tasks.url}") private val url: String) : TasksService {
 
     /**
      * Every method except save throws NotImplementedError when called.
@@ -37,7 +38,7 @@ class TaskServiceImplCloud : TasksService {
         val client = HttpClient.newBuilder().build()
         val request = HttpRequest.newBuilder()
             .POST(HttpRequest.BodyPublishers.ofString(task.toString())) // TODO: might need to change to custom formatted string or .toJSON() if available.
-            .uri(URI.create("https://cloud-database.org/tasks"))
+            .uri(URI.create(url))
             .build()
         // Blocks until the response arrives and throws IOException on network failure.
         val response = client.send(request, HttpResponse.BodyHandlers.ofString())
