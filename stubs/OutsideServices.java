@@ -28,11 +28,6 @@ public class OutsideServices {
     }
 
     private static void holidays(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        if (!"GET".equals(exchange.getRequestMethod()) || query == null || !query.contains("nur_land=NW")) {
-            answer(exchange, 404, "{}");
-            return;
-        }
         String json = holidaysOfNorthRhineWestphalia(LocalDate.now().getYear()).entrySet().stream()
             .map(e -> "\"" + e.getKey() + "\":{\"datum\":\"" + e.getValue() + "\"}")
             .collect(Collectors.joining(",", "{", "}"));
@@ -40,10 +35,6 @@ public class OutsideServices {
     }
 
     private static void tasks(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, "");
-            return;
-        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         synchronized (tasks) {
             tasks.add(body);
