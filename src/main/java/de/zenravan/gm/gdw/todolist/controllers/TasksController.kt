@@ -21,7 +21,7 @@ import org.springframework.web.servlet.mvc.support.RedirectAttributes
 @RequestMapping("/users/{userId}", produces = [MediaType.TEXT_HTML_VALUE])
 class TasksController(
     private val tasksRestController: TasksRestController,
-    private var usersService: UsersService,
+    private val usersService: UsersService,
     private val tasksService: TasksService
 ) {
 
@@ -66,7 +66,7 @@ class TasksController(
 
     @DeleteMapping("/tasks/{id}")
     fun deleteTask(@PathVariable userId: UUID, @PathVariable id: UUID): String {
-        val task = tasksRestController.deleteTask(id, userId)
+        tasksRestController.deleteTask(id, userId)
         return "redirect:/users/$userId/tasks"
     }
 }

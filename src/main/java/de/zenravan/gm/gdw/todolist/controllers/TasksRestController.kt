@@ -28,9 +28,9 @@ class TasksRestController(private val tasksService: TasksService, private val us
     @PostMapping("/tasks")
     @ResponseStatus(HttpStatus.CREATED)
     fun saveTask(@Valid @RequestBody taskDto: TaskDto, @PathVariable userId: UUID) {
-        var user = usersService.getUserById(userId)
+        val user = usersService.getUserById(userId)
         if (user != null) {
-            var task = Task()
+            val task = Task()
             task.name = taskDto.name
             task.user = user
             tasksService.save(task)
@@ -43,8 +43,7 @@ class TasksRestController(private val tasksService: TasksService, private val us
     fun getTasks(@PathVariable userId: UUID): List<Task> {
         val user = usersService.getUserById(userId)
         if (user != null) {
-            val tasks = tasksService.getAllByUser(user, true)
-            return tasks
+            return tasksService.getAllByUser(user, true)
         } else {
             throw ResponseStatusException(NOT_FOUND)
         }
