@@ -44,7 +44,7 @@ class TaskServiceImplCloud(@Value("\${cloud.tasks.url}") private val url: String
         val response = client.send(request, HttpResponse.BodyHandlers.ofString())
         // Only 201 counts as success; any other status, including 200, reaches the caller as a 400
         // error.
-        if (response.statusCode() == 201) {
+        if (response.statusCode() == HttpStatus.CREATED.value()) {
             return task
         } else {
             throw ResponseStatusException(HttpStatus.BAD_REQUEST)
