@@ -18,7 +18,7 @@ class HolidaysController(private val holidaysService: HolidaysService) {
 
     @GetMapping("/holidays", params = ["date"])
     fun getHoliday(date: LocalDate): Holiday {
-        val holiday = holidaysService.getHolidays(date)
+        val holiday = holidaysService.getHoliday(date)
         if (holiday != null) {
             return holiday
         } else {

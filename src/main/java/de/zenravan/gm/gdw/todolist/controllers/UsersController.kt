@@ -23,7 +23,7 @@ class UsersController(private val usersRestController: UsersRestController) {
     }
 
     @PostMapping("/users")
-    fun saveUsers(@Valid userDto: UserDto, bindingResult: BindingResult, redirectAttributes: RedirectAttributes): String {
+    fun saveUser(@Valid userDto: UserDto, bindingResult: BindingResult, redirectAttributes: RedirectAttributes): String {
         if (bindingResult.hasErrors()) {
             redirectAttributes.addFlashAttribute("errors", bindingResult)
         } else {

@@ -8,5 +8,5 @@ interface HolidaysService {
     /**
      * Returns null when the date is not a holiday.
      */
-    fun getHolidays(date: LocalDate): Holiday?
+    fun getHoliday(date: LocalDate): Holiday?
 }

@@ -44,7 +44,7 @@ class HolidaysServiceImpl(
         return holidays
     }
 
-    override fun getHolidays(date: LocalDate): Holiday? {
+    override fun getHoliday(date: LocalDate): Holiday? {
         // Fetches the full list on every call and returns the first entry with an equal date.
         return getHolidays().firstOrNull { it.date == date }
     }
